@@ -1,0 +1,47 @@
+package app.cleaner.ui;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.zaltetia.ragib.corruptedfilescleaner.DefaultDirChooserActivity;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Saves the listed folders as text, one path per line with a trailing newline after each, so an
+ * empty list writes an empty string.
+ */
+public class DefaultDirSaveListener implements View.OnClickListener{
+
+    public final DefaultDirChooserActivity activity;
+
+    public DefaultDirSaveListener(DefaultDirChooserActivity act){
+        activity = act;
+    }
+
+    @Override
+    public void onClick(View view) {
+        StringBuilder result = new StringBuilder();
+        List<String> folders = DefaultDirChooserActivity.collectPaths(activity, DefaultDirChooserActivity.getDirAdapter(activity));
+
+        for(int i = 0; i < folders.size(); i++){
+            result.append(folders.get(i)).append("\n");
+        }
+        File f;
+        // Mode 20 writes imageFolder and mode 10 writes audioFolder; any other mode writes nothing
+        // but still returns RESULT_OK.
+        switch (DefaultDirChooserActivity.getPassedData(activity).mode){
+            case 20:
+                f = SharedState.imageFolder;
+                a.b.b.a.a.a_2.a(f, result.toString());
+                break;
+            case 10:
+                f = SharedState.audioFolder;
+                a.b.b.a.a.a_2.a(f, result.toString());
+                break;
+        }
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+    }
+}

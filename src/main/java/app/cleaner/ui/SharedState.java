@@ -1,0 +1,32 @@
+package app.cleaner.ui;
+
+import android.util.Pair;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/* Holds state shared between activities */
+public class SharedState {
+
+    // 0 selects the dark icons
+    public static int themeMode;
+
+    public static File cacheFolder,
+            documentFolder,
+            imageFolder,
+            audioFolder,
+            videoFolder,
+            backupFolder,
+            downloadFolder;
+
+    /**
+     * Static flags live for the whole process, not for any one activity.
+     */
+    public static boolean isScanning = false, isFinished = false;
+
+    /**
+     * Starts empty. Both finish handlers clear it before closing the result screen.
+     */
+    public static List<Pair<a.b.g.e.a_2, File>> selectedFiles = new ArrayList<>(0);
+}
