@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.zaltetia.ragib.corruptedfilescleaner.R;
 
-import a.b.h.a.l;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Runs when deletion is confirmed. It builds a progress view, starts the worker thread and stores
@@ -26,8 +26,8 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener{
 
         // This array lets the finish listener reach the dialog, which is built only at the end of
         // this method.
-        final l[] dialogs = new l[1];
-        final l.a_2 builder = new l.a_2(parent.activity);
+        final AlertDialog[] dialogs = new AlertDialog[1];
+        final AlertDialog.Builder builder = new AlertDialog.Builder(parent.activity);
         final View progressView = parent.activity.getLayoutInflater().inflate(R.layout.progress_layout, null);
 
         ProgressBar progressBar = (ProgressBar) progressView.findViewById(R.id.progress);
@@ -37,16 +37,14 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener{
         finishButton.setOnClickListener(new FinishButtonListener(this, dialogs));
 
         // use progressView as the dialog's content
-        builder.a_4.z = progressView;
-        builder.a_4.y = 0;
-        builder.a_4.E = false;
+        builder.setView(progressView);
 
         // The worker starts before the dialog is built. Its UI updates are posted to the main
         // thread, so they run after this handler returns.
         new Thread(new DeleteWorker(this, statusText, progressBar, countText, finishButton)).start();
 
         // the progress dialog can't be cancelled
-        builder.a_4.r = false;
-        dialogs[0] = builder.b();
+        builder.setCancelable(false);
+        dialogs[0] = builder.show();
     }
 }

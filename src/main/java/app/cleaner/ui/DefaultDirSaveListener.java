@@ -23,7 +23,7 @@ public class DefaultDirSaveListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         StringBuilder result = new StringBuilder();
-        List<String> folders = DefaultDirChooserActivity.collectPaths(activity, DefaultDirChooserActivity.getDirAdapter(activity));
+        List<String> folders = activity.collectPaths(activity.dirAdapter);
 
         for(int i = 0; i < folders.size(); i++){
             result.append(folders.get(i)).append("\n");
@@ -31,7 +31,7 @@ public class DefaultDirSaveListener implements View.OnClickListener{
         File f;
         // Mode 20 writes imageFolder and mode 10 writes audioFolder; any other mode writes nothing
         // but still returns RESULT_OK.
-        switch (DefaultDirChooserActivity.getPassedData(activity).mode){
+        switch (activity.passedData.mode){
             case 20:
                 f = SharedState.imageFolder;
                 a.b.b.a.a.a_2.a(f, result.toString());

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.zaltetia.ragib.corruptedfilescleaner.CorruptedMediaRemoverResultActivity;
 import com.zaltetia.ragib.corruptedfilescleaner.R;
 
-import a.b.h.a.l;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Asks for confirmation before deleting the checked files. With nothing checked it only shows a
@@ -22,13 +22,13 @@ public class DeleteButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (CorruptedMediaRemoverResultActivity.getAdapter(activity).checkedCount() > 0) {
-            l.a_2 builder = new l.a_2(activity);
-            builder.a(R.string.deletion_prompt);
+        if (activity.adapter.checkedCount() > 0) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setMessage(R.string.deletion_prompt);
             // Only this button starts deletion. The cancel button has no listener.
-            builder.b(R.string.yes_str, new ConfirmDeleteListener(this));
-            builder.a(R.string.cancel_str, null);
-            builder.b();
+            builder.setPositiveButton(R.string.yes_str, new ConfirmDeleteListener(this));
+            builder.setNegativeButton(R.string.cancel_str, null);
+            builder.show();
         } else {
             Toast.makeText(activity, activity.getString(R.string.select_to_dlt_prompt), Toast.LENGTH_SHORT).show();
         }

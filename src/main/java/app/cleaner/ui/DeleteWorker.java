@@ -1,5 +1,6 @@
 package app.cleaner.ui;
 
+import android.support.v4.provider.DocumentFile;
 import android.util.Pair;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -36,20 +37,20 @@ public class DeleteWorker implements Runnable {
         final int[] doneCount = {0}, deletedCount = {0}, failedCount = {0};
         // The total is the checked count, so the bar fills once every checked file is processed.
         // For example, 3 checked rows out of 10 give a max of 3.
-        final int[] total = {CorruptedMediaRemoverResultActivity.getAdapter(owner.parent.activity).checkedCount()};
+        final int[] total = {owner.parent.activity.adapter.checkedCount()};
         owner.parent.activity.runOnUiThread(new SetMaxRunnable(this, total));
 
-        int count = CorruptedMediaRemoverResultActivity.getAdapter(owner.parent.activity).getCount();
+        int count = owner.parent.activity.adapter.getCount();
         // Walks every position and skips unchecked ones, because checkedItems is keyed by
         // position.
         for (int i = 0; i < count; i++) {
-            if (CorruptedMediaRemoverResultActivity.getAdapter(owner.parent.activity).checkedItems.get(i)) {
-                Pair<a.b.g.e.a_2, File> temp = CorruptedMediaRemoverResultActivity.getAdapter(owner.parent.activity).getItem(i);
+            if (owner.parent.activity.adapter.checkedItems.get(i)) {
+                Pair<DocumentFile, File> temp = owner.parent.activity.adapter.getItem(i);
                 String name = temp.second.getName();
                 owner.parent.activity.runOnUiThread(new DeletingTextRunnable(this, name, doneCount, total));
 
                 // deletes the file, false on failure
-                if (temp.first.a()) {
+                if (temp.first.delete()) {
                     // Each processed file counts as either deleted or failed, so the two counts
                     // add up to the total.
                     deletedCount[0]++;

@@ -1,6 +1,7 @@
 package app.cleaner.ui;
 
 import android.content.Context;
+import android.support.v4.provider.DocumentFile;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,8 @@ import java.util.List;
 /**
  * Lists chosen folders, showing each one's display name and resolved path, with a remove button.
  */
-public class DirectoryAdapter extends ArrayAdapter<a.b.g.e.a_2> {
-    public DirectoryAdapter(Context cntx, int lay, List<a.b.g.e.a_2> folders){
+public class DirectoryAdapter extends ArrayAdapter<DocumentFile> {
+    public DirectoryAdapter(Context cntx, int lay, List<DocumentFile> folders){
         super(cntx, lay, folders);
     }
 
@@ -38,13 +39,11 @@ public class DirectoryAdapter extends ArrayAdapter<a.b.g.e.a_2> {
         } else {
             holder = (ViewHolder) v.getTag();
         }
-        a.b.g.e.a_2 folder = getItem(pos);
+        DocumentFile folder = getItem(pos);
         String actualPath = a.b.b.a.a.a_2.a(folder, getContext());
         holder.icon.setImageResource(R.drawable.folder_icon);
-        // Every item must be an a.b.g.e.m or this cast throws.
-        a.b.g.e.m treeFolder = (a.b.g.e.m) folder;
-        // "_display_name" is the DocumentsContract display name column.
-        holder.nameText.setText(a.b.b.a.a.a_2.a(treeFolder.a_4, treeFolder.b, "_display_name", null));
+        // The DocumentsContract display name of the folder.
+        holder.nameText.setText(folder.getName());
         holder.pathText.setText(actualPath);
         // Set again on every bind because a recycled row may now show a different folder.
         holder.removeButton.setOnClickListener(new RemoveItemClickListener(this, folder));

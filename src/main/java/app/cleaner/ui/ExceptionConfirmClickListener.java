@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
+import android.support.v7.app.AlertDialog;
 
 import com.zaltetia.ragib.corruptedfilescleaner.CorruptedMediaRemoverService;
 import com.zaltetia.ragib.corruptedfilescleaner.ExceptionChooserActivity;
@@ -15,10 +16,10 @@ import java.util.List;
  */
 public class ExceptionConfirmClickListener implements DialogInterface.OnClickListener{
 
-    public final a.b.h.a.l[] dialogs;
+    public final AlertDialog[] dialogs;
     public final ExceptionConfirmDialogListener owner;
 
-    public ExceptionConfirmClickListener(ExceptionConfirmDialogListener runner, a.b.h.a.l[] arr){
+    public ExceptionConfirmClickListener(ExceptionConfirmDialogListener runner, AlertDialog[] arr){
         owner = runner;
         dialogs = arr;
     }
@@ -28,19 +29,19 @@ public class ExceptionConfirmClickListener implements DialogInterface.OnClickLis
         // dialogs[0] was filled in after this listener was built, once the dialog was created.
         dialogs[0].dismiss();
         // Only modes 3 to 6 start a scan; any other mode just closes the dialog.
-        switch (ExceptionChooserActivity.getStorageData(owner.activity).mode){
+        switch (owner.activity.storageData.mode){
             case 3:
             case 4:
             case 5:
             case 6:
-                List<String> paths = ExceptionChooserActivity.collectFolders(owner.activity, ExceptionChooserActivity.getDirAdapter(owner.activity));
+                List<String> paths = owner.activity.collectPaths(owner.activity.dirAdapter);
 
-                ChooserData exceptionData = new ChooserData(paths, ExceptionChooserActivity.getStorageData(owner.activity).mode);
+                ChooserData exceptionData = new ChooserData(paths, owner.activity.storageData.mode);
                 Intent intent = new Intent(owner.activity, CorruptedMediaRemoverService.class);
-                intent.putExtra("StorageChooserData", ExceptionChooserActivity.getStorageData(owner.activity));
+                intent.putExtra("StorageChooserData", owner.activity.storageData);
                 intent.putExtra("ExceptionChooserData", exceptionData);
                 // Passed as a string, just as ScanTask passes it on to the finalizer.
-                intent.putExtra("media_type_id", Integer.toString(ExceptionChooserActivity.getStorageData(owner.activity).mode));
+                intent.putExtra("media_type_id", Integer.toString(owner.activity.storageData.mode));
                 // From Android O on, a service started this way must be started with
                 // startForegroundService.
                 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O) owner.activity.startService(intent);

@@ -1,5 +1,6 @@
 package app.cleaner.ui;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.zaltetia.ragib.corruptedfilescleaner.ExceptionChooserActivity;
@@ -20,13 +21,13 @@ public class ExceptionConfirmDialogListener implements View.OnClickListener{
     public void onClick(View v) {
         // The click listener has to exist before the dialog does, so it gets this one-slot array,
         // which is filled below. It reads the slot only on click.
-        final a.b.h.a.l[] dialogs = new a.b.h.a.l[1];
-        a.b.h.a.l.a_2 builder = new a.b.h.a.l.a_2(activity);
-        builder.a(R.string.can_confirmation_warning_str);
-        builder.b(R.string.yes_continue_str, new ExceptionConfirmClickListener(this, dialogs));
-        builder.a(R.string.no_str, null);
+        final AlertDialog[] dialogs = new AlertDialog[1];
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setMessage(R.string.can_confirmation_warning_str);
+        builder.setPositiveButton(R.string.yes_continue_str, new ExceptionConfirmClickListener(this, dialogs));
+        builder.setNegativeButton(R.string.no_str, null);
         // not cancelable
-        builder.a_4.r = false;
-        dialogs[0] = builder.b();
+        builder.setCancelable(false);
+        dialogs[0] = builder.show();
     }
 }

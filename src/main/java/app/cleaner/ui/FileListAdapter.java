@@ -1,6 +1,7 @@
 package app.cleaner.ui;
 
 import android.content.Context;
+import android.support.v4.provider.DocumentFile;
 import android.util.Pair;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -19,7 +20,7 @@ import java.util.List;
  * List adapter for file pairs. It tracks checked rows by position and shows a green tick on
  * checked rows.
  */
-public class FileListAdapter extends ArrayAdapter<Pair<a.b.g.e.a_2, File>> {
+public class FileListAdapter extends ArrayAdapter<Pair<DocumentFile, File>> {
 
     public int layoutId;
 
@@ -33,7 +34,7 @@ public class FileListAdapter extends ArrayAdapter<Pair<a.b.g.e.a_2, File>> {
      */
     public SparseBooleanArray checkedItems;
 
-    public FileListAdapter(Context context, int resource, List<Pair<a.b.g.e.a_2, File>> objects, int itemType) {
+    public FileListAdapter(Context context, int resource, List<Pair<DocumentFile, File>> objects, int itemType) {
         super(context, resource, objects);
 
         this.layoutId = resource;
@@ -78,7 +79,7 @@ public class FileListAdapter extends ArrayAdapter<Pair<a.b.g.e.a_2, File>> {
 
         // The position indexes both the list and checkedItems, so the two must describe the same
         // order.
-        Pair<a.b.g.e.a_2, File> pair = getItem(position);
+        Pair<DocumentFile, File> pair = getItem(position);
 
         // set image
         if (checkedItems.get(position)) {

@@ -2,7 +2,7 @@ package app.cleaner.ui;
 
 import android.view.View;
 
-import a.b.h.a.l;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Runs the same finish steps as FinishDialogListener, from the progress view's finish button.
@@ -11,10 +11,10 @@ public class FinishButtonListener implements View.OnClickListener {
     /**
      * This array is shared, and ConfirmDeleteListener fills slot 0 after building this listener.
      */
-    public final l[] dialogs;
+    public final AlertDialog[] dialogs;
     public final ConfirmDeleteListener owner;
 
-    public FinishButtonListener(ConfirmDeleteListener owner, l[] dialogs) {
+    public FinishButtonListener(ConfirmDeleteListener owner, AlertDialog[] dialogs) {
         this.owner = owner;
         this.dialogs = dialogs;
     }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.zaltetia.ragib.corruptedfilescleaner.CorruptedMediaRemoverResultActivity;
 
-import a.b.h.a.l;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Dialog button handler. It empties the shared selection, dismisses dialogs[0] and closes the
@@ -14,9 +14,9 @@ public class FinishDialogListener implements DialogInterface.OnClickListener {
 
     public final CorruptedMediaRemoverResultActivity activity;
 
-    public final l[] dialogs;
+    public final AlertDialog[] dialogs;
 
-    public FinishDialogListener(CorruptedMediaRemoverResultActivity activity, l[] dialogs) {
+    public FinishDialogListener(CorruptedMediaRemoverResultActivity activity, AlertDialog[] dialogs) {
         this.activity = activity;
         this.dialogs = dialogs;
     }

@@ -1,15 +1,16 @@
 package app.cleaner.ui;
 
+import android.support.v4.provider.DocumentFile;
 import android.view.View;
 
 /**
  * Deletes its row's folder from the adapter and refreshes the list.
  */
 public class RemoveItemClickListener implements View.OnClickListener {
-    public final a.b.g.e.a_2  item;
+    public final DocumentFile  item;
     public final DirectoryAdapter adapter;
 
-    public RemoveItemClickListener(DirectoryAdapter ptr, a.b.g.e.a_2 node){
+    public RemoveItemClickListener(DirectoryAdapter ptr, DocumentFile node){
         item = node;
         adapter = ptr;
     }

@@ -1,9 +1,5 @@
 package app.cleaner.ui;
 
-import a.b.g.a.U;
-import a.b.g.a.V;
-import a.b.g.a.X;
-
 import android.app.PendingIntent;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -12,6 +8,9 @@ import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.DocumentsContract;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.provider.DocumentFile;
 import android.util.Log;
 import android.util.Pair;
 
@@ -28,10 +27,10 @@ import java.util.List;
 public class ScanTask implements Runnable{
 
     public final CorruptedMediaRemoverService service;
-    public final V builder;
-    public final X notifier;
+    public final NotificationCompat.Builder builder;
+    public final NotificationManagerCompat notifier;
 
-    public ScanTask(CorruptedMediaRemoverService ptr, V A, X B){
+    public ScanTask(CorruptedMediaRemoverService ptr, NotificationCompat.Builder A, NotificationManagerCompat B){
         service = ptr;
         builder = A;
         notifier = B;
@@ -43,10 +42,10 @@ public class ScanTask implements Runnable{
      */
     public final boolean isExcluded(String path){
         int l = 0;
-        int r = CorruptedMediaRemoverService.getExceptionData(service).paths.size() - 1;
+        int r = service.exceptionData.folders.size() - 1;
         while(l <= r){
             int m = (l + r) / 2;
-            String arrValue = CorruptedMediaRemoverService.getExceptionData(service).paths.get(m);
+            String arrValue = service.exceptionData.folders.get(m);
             int cmp = path.compareTo(arrValue);
             if(cmp < 0){
                 r = m - 1;
@@ -65,11 +64,11 @@ public class ScanTask implements Runnable{
      * Walks one folder and recurses into its subfolders, adding files of the chosen media type
      * that fail to open to SharedState.selectedFiles. Recursion depth follows folder depth.
      */
-    public final void scanTree(a.b.g.e.a_2 rootTree){
+    public final void scanTree(DocumentFile rootTree){
 
-        a.b.g.e.m rootFolder = (a.b.g.e.m)rootTree;
-        ContentResolver resolver = rootFolder.a_4.getContentResolver();
-        Uri rootChildrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(rootFolder.b, DocumentsContract.getDocumentId(rootFolder.b));
+        DocumentFile rootFolder = rootTree;
+        ContentResolver resolver = service.getContentResolver();
+        Uri rootChildrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(rootFolder.getUri(), DocumentsContract.getDocumentId(rootFolder.getUri()));
 
         List<Uri> resultUri = new ArrayList<>();
         Cursor c = null;
@@ -79,7 +78,7 @@ public class ScanTask implements Runnable{
             c = resolver.query(rootChildrenUri, new String[] { DocumentsContract.Document.COLUMN_DOCUMENT_ID }, null, null, null);
             while(c.moveToNext()){
                 final String documentId = c.getString(0);
-                final Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(rootFolder.b, documentId);
+                final Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(rootFolder.getUri(), documentId);
                 resultUri.add(documentUri);
             }
         }
@@ -88,26 +87,26 @@ public class ScanTask implements Runnable{
         }
         finally {
             // Runs even when the query threw, so the cursor passed here may be null.
-            a.b.g.e.m.a(c);
+            if(c != null) c.close();
         }
         Uri[] uriList = resultUri.toArray(new Uri[resultUri.size()]);
 
-        a.b.g.e.a_2[] children = new a.b.g.e.a_2[uriList.length];
+        DocumentFile[] children = new DocumentFile[uriList.length];
         for(int i = 0; i < uriList.length; i++){
-            children[i] = new a.b.g.e.m(rootFolder, rootFolder.a_4, uriList[i]);
+            children[i] = DocumentFile.fromSingleUri(service, uriList[i]);
         }
 
         for(int i = 0; i < children.length; i++){
             File file = new File(a.b.b.a.a.a_2.a(children[i], service));
             // Hidden entries are skipped unless the isPaused flag is set; run() sets that flag
             // when backupFolder holds "1".
-            if(file.isHidden() && !CorruptedMediaRemoverService.isPaused(service)) continue;
+            if(file.isHidden() && !service.isPaused) continue;
 
             if(file.isFile()){
                 // only files of the chosen media type that fail to open are collected
-                switch(CorruptedMediaRemoverService.getMediaTypeId(service)){
+                switch(service.mediaTypeId){
                     case 3:
-                        String mimeType = children[i].c();
+                        String mimeType = children[i].getType();
                         // Files whose MIME type is outside the chosen type's list are skipped, as
                         // is a null type.
                         if(mimeType == null || !(mimeType.equals("image/jpeg") || mimeType.equals("image/png")
@@ -125,7 +124,7 @@ public class ScanTask implements Runnable{
                         if(decodable) continue;
                         break;
                     case 4:
-                        mimeType = children[i].c();
+                        mimeType = children[i].getType();
                         if(mimeType == null || !(mimeType.equals("audio/mpeg") || mimeType.equals("audio/mp4")
                                 || mimeType.equals("audio/aac") || mimeType.equals("audio/amr")
                                 || mimeType.equals("audio/x-wav") || mimeType.equals("audio/flac")
@@ -136,7 +135,7 @@ public class ScanTask implements Runnable{
                             // MediaPlayer.create returns null when it can't open the media.
                             // release() on null then throws, the inner catch absorbs it, and
                             // audioPlayable comes out false.
-                            MediaPlayer player = MediaPlayer.create(service, ((a.b.g.e.m)children[i]).b);
+                            MediaPlayer player = MediaPlayer.create(service, children[i].getUri());
                             try{
                                 player.release();
                             }
@@ -149,7 +148,7 @@ public class ScanTask implements Runnable{
                         if(audioPlayable) continue;
                         break;
                     case 5:
-                        mimeType = children[i].c();
+                        mimeType = children[i].getType();
                         if(mimeType == null || !(mimeType.equals("video/mp4") || mimeType.equals("video/3gpp")
                                 || mimeType.equals("video/webm") || mimeType.equals("video/x-matroska")
                                 || mimeType.equals("video/avi") || mimeType.equals("video/quicktime"))) continue;
@@ -157,7 +156,7 @@ public class ScanTask implements Runnable{
                         try{
                             // Same null handling as the audio case: a null player marks the file
                             // as damaged.
-                            MediaPlayer player = MediaPlayer.create(service, ((a.b.g.e.m)children[i]).b);
+                            MediaPlayer player = MediaPlayer.create(service, children[i].getUri());
                             try{
                                 player.release();
                             }
@@ -170,12 +169,12 @@ public class ScanTask implements Runnable{
                         if(videoPlayable) continue;
                         break;
                     case 6:
-                        mimeType = children[i].c();
+                        mimeType = children[i].getType();
                         if(mimeType == null || !(mimeType.equals("application/vnd.android.package-archive"))) continue;
                         boolean installable = true;
                         try{
                             // getPackageArchiveInfo returns null for an archive it can't parse.
-                            if(CorruptedMediaRemoverService.getPackageManagerOf(service)
+                            if(service.packageManager
                                     .getPackageArchiveInfo(a.b.b.a.a.a_2.a(children[i], service), 0) == null) installable = false;
                         }
                         catch (Exception e){
@@ -194,10 +193,10 @@ public class ScanTask implements Runnable{
             // Excluded folders are not entered, so nothing below them is scanned either.
             if(isExcluded(file.getAbsolutePath())) continue;
 
-            // A folder named "Android" is entered only when the isScanning flag is set; run() sets
+            // A folder named "Android" is entered only when the hasScanned flag is set; run() sets
             // that flag when cacheFolder holds "1".
             if(file.getName().equals("Android")){
-                if(CorruptedMediaRemoverService.isScanning(service)){
+                if(service.hasScanned){
                     scanTree(children[i]);
                 }
             }
@@ -211,19 +210,19 @@ public class ScanTask implements Runnable{
      * Example: names [b, c, a], pivot a: no element is <= a, so i stays 0 and swapping 0 with 2
      * gives [a, c, b].
      */
-    public final void sortByName(List<Pair<a.b.g.e.a_2, File>> res, int l, int r){
+    public final void sortByName(List<Pair<DocumentFile, File>> res, int l, int r){
         if(l < r){
             String pivot = res.get(r).second.getName();
             int i = l;
             for(int j = l; j < r; j++){
                 if(res.get(j).second.getName().compareTo(pivot) <= 0){
-                    Pair<a.b.g.e.a_2, File> temp = res.get(i);
+                    Pair<DocumentFile, File> temp = res.get(i);
                     res.set(i, res.get(j));
                     res.set(j, temp);
                     i++;
                 }
             }
-            Pair<a.b.g.e.a_2, File> temp = res.get(i);
+            Pair<DocumentFile, File> temp = res.get(i);
             res.set(i, res.get(r));
             res.set(r, temp);
             sortByName(res, l, i - 1);
@@ -235,28 +234,28 @@ public class ScanTask implements Runnable{
     public void run(){
         // Both flags must be set before any tree is scanned, because scanTree reads them on every
         // entry.
-        CorruptedMediaRemoverService.setScanning(service, a.b.b.a.a.a_2.a(SharedState.cacheFolder).equals("1"));
-        CorruptedMediaRemoverService.setPaused(service, a.b.b.a.a.a_2.a(SharedState.backupFolder).equals("1"));
-        for(int i = 0; i < CorruptedMediaRemoverService.getStorageData(service).paths.size(); i++){
-            a.b.g.e.a_2 tree = a.b.g.e.a_2.a(service, Uri.parse(CorruptedMediaRemoverService.getStorageData(service).paths.get(i)));
+        service.hasScanned = a.b.b.a.a.a_2.a(SharedState.cacheFolder).equals("1");
+        service.isPaused = a.b.b.a.a.a_2.a(SharedState.backupFolder).equals("1");
+        for(int i = 0; i < service.storageData.folders.size(); i++){
+            DocumentFile tree = DocumentFile.fromTreeUri(service, Uri.parse(service.storageData.folders.get(i)));
             File node = new File(a.b.b.a.a.a_2.a(tree, service));
             // Storage roots pass the same exclusion, "Android" and hidden checks as folders inside
             // scanTree.
             if(isExcluded(node.getAbsolutePath())) continue;
 
             if(node.getName().equals("Android")){
-                if(CorruptedMediaRemoverService.isScanning(service)){
+                if(service.hasScanned){
                     scanTree(tree);
                 }
             }
-            else if(!node.isHidden() || CorruptedMediaRemoverService.isPaused(service)) { //ensuring that hidden folder won't be scanned unless explicitly instructed.
+            else if(!node.isHidden() || service.isPaused) { //ensuring that hidden folder won't be scanned unless explicitly instructed.
                 scanTree(tree);
             }
         }
         // Results are sorted once, after every root has been scanned.
         sortByName(SharedState.selectedFiles, 0, SharedState.selectedFiles.size() - 1);
         Intent intent = new Intent(service, CorruptedMediaRemoverServiceFinalizerService.class);
-        intent.putExtra("media_type_id", Integer.toString(CorruptedMediaRemoverService.getMediaTypeId(service)));
+        intent.putExtra("media_type_id", Integer.toString(service.mediaTypeId));
         // The cast applies before %, so the millisecond count is truncated to int first and the
         // result can be negative, from -9998 to 9998. Example: 1000000 ms gives 100.
         int requestCode = (int)Calendar.getInstance().getTimeInMillis() % 9999;
@@ -267,22 +266,20 @@ public class ScanTask implements Runnable{
         PendingIntent stopIntent = PendingIntent.getService(service, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
         // An empty result still posts a notification, with the "not found" text.
         if(SharedState.selectedFiles.size() == 0) {
-            builder.c(service.getString(R.string.scan_complete_str));
-            builder.b(service.getString(R.string.corrupted_media_not_found_str));
+            builder.setContentTitle(service.getString(R.string.scan_complete_str));
+            builder.setContentText(service.getString(R.string.corrupted_media_not_found_str));
         }
         else{
-            builder.c(service.getString(R.string.found_str) + " " + SharedState.selectedFiles.size() + " "
+            builder.setContentTitle(service.getString(R.string.found_str) + " " + SharedState.selectedFiles.size() + " "
             + service.getString((SharedState.selectedFiles.size() > 1) ? R.string.files_str : R.string.file_str));
-            builder.b(service.getString(R.string.tap_to_see_details_str));
+            builder.setContentText(service.getString(R.string.tap_to_see_details_str));
         }
-        builder.s = false;
-        builder.q = 0;
-        builder.r = 0;
-        builder.f = viewResultIntent;
+        builder.setProgress(0, 0, false);
+        builder.setContentIntent(viewResultIntent);
         // Swiping the notification away sends the same stopIntent as the dismiss action below.
-        builder.M.deleteIntent = stopIntent;
-        builder.b.add(new U(R.drawable.stop_icon, service.getString(R.string.dismiss_str), stopIntent));
-        notifier.a(CorruptedMediaRemoverService.getNotificationId(service), builder.a());
+        builder.setDeleteIntent(stopIntent);
+        builder.addAction(new NotificationCompat.Action(R.drawable.stop_icon, service.getString(R.string.dismiss_str), stopIntent));
+        notifier.notify(service.notificationId, builder.build());
         // Cleared only after the final notification is posted.
         SharedState.isScanning = false;
     }

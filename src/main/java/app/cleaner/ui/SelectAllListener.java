@@ -20,22 +20,22 @@ public class SelectAllListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // With no rows, the flag and icon stay as they are and only a toast appears.
-        if (CorruptedMediaRemoverResultActivity.getAdapter(activity).getCount() > 0) {
-            if (CorruptedMediaRemoverResultActivity.getAdapter(activity).allSelected) {
-                CorruptedMediaRemoverResultActivity.getAdapter(activity).checkedItems.clear();
-                CorruptedMediaRemoverResultActivity.getAdapter(activity).allSelected = false;
-                CorruptedMediaRemoverResultActivity.getAdapter(activity).notifyDataSetChanged();
+        if (activity.adapter.getCount() > 0) {
+            if (activity.adapter.allSelected) {
+                activity.adapter.checkedItems.clear();
+                activity.adapter.allSelected = false;
+                activity.adapter.notifyDataSetChanged();
             } else {
                 // Stores true for positions 0 to getCount()-1. checkedCount() then equals
                 // getCount(), which is the test the toggle listener uses.
-                for (int i = 0; i < CorruptedMediaRemoverResultActivity.getAdapter(activity).getCount(); i++) {
-                    CorruptedMediaRemoverResultActivity.getAdapter(activity).checkedItems.put(i, true);
+                for (int i = 0; i < activity.adapter.getCount(); i++) {
+                    activity.adapter.checkedItems.put(i, true);
                 }
-                CorruptedMediaRemoverResultActivity.getAdapter(activity).allSelected = true;
-                CorruptedMediaRemoverResultActivity.getAdapter(activity).notifyDataSetChanged();
+                activity.adapter.allSelected = true;
+                activity.adapter.notifyDataSetChanged();
             }
             // Shows select_all_bl when every row is selected and select_all_white otherwise.
-            CorruptedMediaRemoverResultActivity.getSelDeselAllButton(activity).setImageDrawable(activity.getResources().getDrawable(CorruptedMediaRemoverResultActivity.getAdapter(activity).allSelected ? R.drawable.select_all_bl : R.drawable.select_all_white));
+            activity.selDeselAllButton.setImageDrawable(activity.getResources().getDrawable(activity.adapter.allSelected ? R.drawable.select_all_bl : R.drawable.select_all_white));
         } else {
             Toast.makeText(activity, activity.getString(R.string.nothing_to_select_str), Toast.LENGTH_SHORT).show();
         }

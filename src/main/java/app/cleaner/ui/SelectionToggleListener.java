@@ -19,7 +19,7 @@ public class SelectionToggleListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        FileListAdapter adapter = CorruptedMediaRemoverResultActivity.getAdapter(activity);
+        FileListAdapter adapter = activity.adapter;
         if (adapter.isChecked(i)) {
             // Deletes the key instead of storing false, so checkedCount() stays equal to the
             // number of checked rows.
@@ -30,6 +30,6 @@ public class SelectionToggleListener implements AdapterView.OnItemClickListener 
         // For example, 3 of 3 checked sets allSelected, and unchecking one clears it.
         adapter.allSelected = (adapter.checkedCount() == adapter.getCount());
         adapter.notifyDataSetChanged();
-        CorruptedMediaRemoverResultActivity.getSelDeselAllButton(activity).setImageDrawable(activity.getResources().getDrawable(CorruptedMediaRemoverResultActivity.getAdapter(activity).allSelected ? R.drawable.select_all_bl : R.drawable.select_all_white));
+        activity.selDeselAllButton.setImageDrawable(activity.getResources().getDrawable(activity.adapter.allSelected ? R.drawable.select_all_bl : R.drawable.select_all_white));
     }
 }

@@ -1,5 +1,6 @@
 package app.cleaner.ui;
 
+import android.support.v4.provider.DocumentFile;
 import android.util.Pair;
 
 import java.io.File;
@@ -28,5 +29,5 @@ public class SharedState {
     /**
      * Starts empty. Both finish handlers clear it before closing the result screen.
      */
-    public static List<Pair<a.b.g.e.a_2, File>> selectedFiles = new ArrayList<>(0);
+    public static List<Pair<DocumentFile, File>> selectedFiles = new ArrayList<>(0);
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.provider.DocumentFile;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -57,13 +58,13 @@ public class DefaultDirChooserActivity extends AppCompatActivity {
         addDirButton.setOnClickListener(new DefaultDirOpenTreeListener(this));
         saveDataButton.setOnClickListener(new DefaultDirSaveListener(this));
 
-        // Stored URIs for which b() is false are left out, so the list can be shorter than
+        // Stored URIs for which exists() is false are left out, so the list can be shorter than
         // passedData.folders.
-        List<a.b.g.e.a_2> files = new ArrayList<>(0);
+        List<DocumentFile> files = new ArrayList<>(0);
         List<String> folders = passedData.folders;
         for (int i = 0; i < folders.size(); i++) {
-            a.b.g.e.a_2 dir = a.b.g.e.a_2.a(DefaultDirChooserActivity.this, Uri.parse(folders.get(i)));
-            if (dir.b())
+            DocumentFile dir = DocumentFile.fromTreeUri(DefaultDirChooserActivity.this, Uri.parse(folders.get(i)));
+            if (dir.exists())
                 files.add(dir);
         }
 
@@ -83,7 +84,7 @@ public class DefaultDirChooserActivity extends AppCompatActivity {
                 // validity check, so a rejected folder keeps its grant too.
                 getContentResolver().takePersistableUriPermission(uri, takeFlags);
 
-                a.b.g.e.a_2 dir = a.b.g.e.a_2.a(DefaultDirChooserActivity.this, uri);
+                DocumentFile dir = DocumentFile.fromTreeUri(DefaultDirChooserActivity.this, uri);
                 // Only folders whose resolved path exists as a java.io.File are accepted.
                 boolean isValidDirectory = (new File(a.b.b.a.a.a_2.a(dir, DefaultDirChooserActivity.this))).exists();
                 if (isValidDirectory) {
@@ -112,7 +113,7 @@ public class DefaultDirChooserActivity extends AppCompatActivity {
 
     // Drops folders nested inside other listed folders and returns the URIs of the rest
     public final List<String> collectPaths(DirectoryAdapter dirAdapter) {
-        List<a.b.g.e.a_2> files = new ArrayList<>(0);
+        List<DocumentFile> files = new ArrayList<>(0);
         int fileCount = dirAdapter.getCount();
         for (int i = 0; i < fileCount; i++) files.add(dirAdapter.getItem(i));
         // The last index has no later partner, hence fileCount - 1. A null entry marks a folder
@@ -136,7 +137,7 @@ public class DefaultDirChooserActivity extends AppCompatActivity {
         }
         List<String> paths = new ArrayList<>(0);
         for (int i = 0; i < fileCount; i++)
-            if (files.get(i) != null) paths.add(((a.b.g.e.m) files.get(i)).b.toString());
+            if (files.get(i) != null) paths.add(files.get(i).getUri().toString());
         return paths;
     }
 }

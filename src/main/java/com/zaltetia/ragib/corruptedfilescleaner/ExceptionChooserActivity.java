@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.provider.DocumentFile;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -39,13 +40,13 @@ public class ExceptionChooserActivity extends AppCompatActivity {
 
         storageData = (ChooserData) getIntent().getSerializableExtra("StorageChooserData");
 
-        List<a.b.g.e.a_2> files = new ArrayList<>(0);
+        List<DocumentFile> files = new ArrayList<>(0);
         // The initial list comes from a.b.b.a.a.a_2.a(), not from the intent.
         List<String> folders = a.b.b.a.a.a_2.a();
         for (int i = 0; i < folders.size(); i++) {
-            a.b.g.e.a_2 dir = a.b.g.e.a_2.a(ExceptionChooserActivity.this, Uri.parse(folders.get(i)));
-            // Entries for which b() is false are skipped, so fewer folders than stored may appear.
-            if (dir.b())
+            DocumentFile dir = DocumentFile.fromTreeUri(ExceptionChooserActivity.this, Uri.parse(folders.get(i)));
+            // Entries for which exists() is false are skipped, so fewer folders than stored may appear.
+            if (dir.exists())
                 files.add(dir);
         }
 
@@ -72,7 +73,7 @@ public class ExceptionChooserActivity extends AppCompatActivity {
                 // folder is rejected below.
                 getContentResolver().takePersistableUriPermission(uri, takeFlags);
 
-                a.b.g.e.a_2 dir = a.b.g.e.a_2.a(ExceptionChooserActivity.this, uri);
+                DocumentFile dir = DocumentFile.fromTreeUri(ExceptionChooserActivity.this, uri);
                 // A folder is accepted only if its resolved path exists as a java.io.File.
                 boolean isValidDirectory = (new File(a.b.b.a.a.a_2.a(dir, ExceptionChooserActivity.this))).exists();
                 if (isValidDirectory) {
@@ -101,7 +102,7 @@ public class ExceptionChooserActivity extends AppCompatActivity {
 
     // Drops folders nested inside other listed folders and returns the sorted paths of the rest
     public final List<String> collectPaths(DirectoryAdapter dirAdapter) {
-        List<a.b.g.e.a_2> files = new ArrayList<>(0);
+        List<DocumentFile> files = new ArrayList<>(0);
         int fileCount = dirAdapter.getCount();
         for (int i = 0; i < fileCount; i++) files.add(dirAdapter.getItem(i));
         // The last index has no later partner. Null marks an entry already dropped.

@@ -117,7 +117,9 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         SharedState.audioFolder = new File(getFilesDir().getAbsolutePath() + File.separator + "default_locations_storage");
         SharedState.imageFolder = new File(getFilesDir().getAbsolutePath() + File.separator + "exception_locations_storage");
         SharedState.documentFolder = new File(getFilesDir().getAbsolutePath() + File.separator + "duplicate_scan_mode_file");
-        // Only this file is given a default "0"; the other three files only get their paths here.
+        SharedState.cacheFolder = new File(getFilesDir().getAbsolutePath() + File.separator + "android_folder_scan_flag");
+        SharedState.backupFolder = new File(getFilesDir().getAbsolutePath() + File.separator + "hidden_files_scan_flag");
+        // Only this file is given a default "0"; the other files only get their paths here.
         if (!SharedState.documentFolder.exists()) a.b.b.a.a.a_2.a(SharedState.documentFolder, "0");
     }
 

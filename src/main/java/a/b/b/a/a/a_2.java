@@ -1,0 +1,82 @@
+package a.b.b.a.a;
+
+import android.content.Context;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.support.v4.provider.DocumentFile;
+
+import app.cleaner.ui.SharedState;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * File helpers shared by the screens: the path a document stands for, and the app's small data
+ * files read and written as text.
+ */
+public class a_2 {
+
+    /**
+     * The absolute path of a storage document, from its id "volume:relative/path". The volume
+     * "primary" is the device's shared storage; any other volume is mounted under /storage.
+     */
+    public static String a(DocumentFile document, Context context) {
+        String documentId = DocumentsContract.getDocumentId(document.getUri());
+        int split = documentId.indexOf(':');
+        String volume = documentId.substring(0, split);
+        String relativePath = documentId.substring(split + 1);
+        File root = volume.equals("primary") ? Environment.getExternalStorageDirectory() : new File("/storage/" + volume);
+        return relativePath.isEmpty() ? root.getAbsolutePath() : new File(root, relativePath).getAbsolutePath();
+    }
+
+    /**
+     * The file's whole text; a file that can't be read gives an empty string.
+     */
+    public static String a(File file) {
+        byte[] data = new byte[(int) file.length()];
+        try (FileInputStream in = new FileInputStream(file)) {
+            int read = 0;
+            while (read < data.length) {
+                int count = in.read(data, read, data.length - read);
+                if (count < 0) break;
+                read += count;
+            }
+            return new String(data, 0, read, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    /**
+     * Replaces the file's text.
+     */
+    public static void a(File file, String text) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The default exception folders: the tree URIs stored one a line.
+     */
+    public static List<String> a() {
+        return b(SharedState.imageFolder);
+    }
+
+    /**
+     * The non-empty lines of the file, such as the tree URIs of the default folders.
+     */
+    public static List<String> b(File file) {
+        List<String> lines = new ArrayList<>(0);
+        for (String line : a(file).split("\n"))
+            if (!line.isEmpty()) lines.add(line);
+        return lines;
+    }
+}
