@@ -126,7 +126,7 @@ public class DefaultDirChooserActivity extends AppCompatActivity {
                 String pathJ = a.b.b.a.a.a_2.a(files.get(j), DefaultDirChooserActivity.this);
                 // For "/s/a" and "/s/a/b" the longer, nested one is dropped. Equal paths have
                 // equal length, so the later entry (j) goes and the first is kept.
-                if (pathI.startsWith(pathJ) || pathJ.startsWith(pathI)) {
+                if ((pathI + "/").startsWith(pathJ + "/") || (pathJ + "/").startsWith(pathI + "/")) {
                     if (pathI.length() > pathJ.length()) {
                         files.set(i, null);
                         // Once entry i is dropped it needs no further comparisons.

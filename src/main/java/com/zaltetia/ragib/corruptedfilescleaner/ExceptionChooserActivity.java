@@ -114,7 +114,7 @@ public class ExceptionChooserActivity extends AppCompatActivity {
                 String pathJ = a.b.b.a.a.a_2.a(files.get(j), ExceptionChooserActivity.this);
                 // Of a nested pair such as "/s/a" and "/s/a/b" the longer path is dropped; of two
                 // equal paths the later one goes.
-                if (pathI.startsWith(pathJ) || pathJ.startsWith(pathI)) {
+                if ((pathI + "/").startsWith(pathJ + "/") || (pathJ + "/").startsWith(pathI + "/")) {
                     if (pathI.length() > pathJ.length()) {
                         files.set(i, null);
                         // Entry i is gone, so its remaining comparisons are skipped.
