@@ -1,3 +1,4 @@
+// Stand-in for what Android supplies and Robolectric lacks (see README, Stand-ins).
 package host;
 
 import android.Manifest;

@@ -1,13 +1,12 @@
 package app.cleaner.ui;
 
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zaltetia.ragib.corruptedfilescleaner.R;
-
-import android.support.v7.app.AlertDialog;
 
 /**
  * Runs when deletion is confirmed. It builds a progress view, starts the worker thread and stores

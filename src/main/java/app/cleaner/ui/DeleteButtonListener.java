@@ -1,12 +1,11 @@
 package app.cleaner.ui;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Toast;
 
 import com.zaltetia.ragib.corruptedfilescleaner.CorruptedMediaRemoverResultActivity;
 import com.zaltetia.ragib.corruptedfilescleaner.R;
-
-import android.support.v7.app.AlertDialog;
 
 /**
  * Asks for confirmation before deleting the checked files. With nothing checked it only shows a

@@ -5,8 +5,6 @@ import android.util.Pair;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zaltetia.ragib.corruptedfilescleaner.CorruptedMediaRemoverResultActivity;
-
 import java.io.File;
 
 /**

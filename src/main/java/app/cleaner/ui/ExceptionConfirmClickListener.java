@@ -7,7 +7,6 @@ import android.os.Build;
 import android.support.v7.app.AlertDialog;
 
 import com.zaltetia.ragib.corruptedfilescleaner.CorruptedMediaRemoverService;
-import com.zaltetia.ragib.corruptedfilescleaner.ExceptionChooserActivity;
 
 import java.util.List;
 

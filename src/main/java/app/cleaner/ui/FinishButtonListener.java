@@ -1,8 +1,7 @@
 package app.cleaner.ui;
 
-import android.view.View;
-
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 
 /**
  * Runs the same finish steps as FinishDialogListener, from the progress view's finish button.

@@ -1,10 +1,9 @@
 package app.cleaner.ui;
 
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 
 import com.zaltetia.ragib.corruptedfilescleaner.CorruptedMediaRemoverResultActivity;
-
-import android.support.v7.app.AlertDialog;
 
 /**
  * Dialog button handler. It empties the shared selection, dismisses dialogs[0] and closes the

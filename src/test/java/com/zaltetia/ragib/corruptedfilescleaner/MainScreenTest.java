@@ -1,6 +1,5 @@
 package com.zaltetia.ragib.corruptedfilescleaner;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.view.menu.MenuBuilder;
 import android.widget.TextView;
 
-import app.cleaner.ui.ChooserData;
 import app.cleaner.ui.SharedState;
 
 import org.junit.Before;
@@ -15,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 import static com.zaltetia.ragib.corruptedfilescleaner.Device.*;
