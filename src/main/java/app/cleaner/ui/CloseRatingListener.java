@@ -1,21 +1,13 @@
 package app.cleaner.ui;
 
-import android.content.DialogInterface;
-
 import com.zaltetia.ragib.corruptedfilescleaner.MainActivity;
 
 /**
- * "Close" of the rating dialog: leaves the app without rating.
+ * "Close" of the rating dialog: leaves the app without rating, as "close app" does.
  */
-public class CloseRatingListener implements DialogInterface.OnClickListener {
-    public final MainActivity activity;
+public class CloseRatingListener extends CloseAppListener {
 
     public CloseRatingListener(MainActivity act) {
-        activity = act;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        activity.finish();
+        super(act);
     }
 }
