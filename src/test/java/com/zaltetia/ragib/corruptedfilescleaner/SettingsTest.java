@@ -2,6 +2,7 @@ package com.zaltetia.ragib.corruptedfilescleaner;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.DocumentsContract;
 import android.support.v7.view.menu.MenuBuilder;
 import android.widget.TextView;
 
@@ -82,35 +83,43 @@ public class SettingsTest {
     public void defaultScanFoldersAreAddedCheckedAndSaved() throws Exception {
         file("DCIM/Camera/a.jpg", new byte[1]);
         file("Music/b.mp3", new byte[1]);
+        file("DCIM2/c.jpg", new byte[1]);
         DefaultDirChooserActivity chooser = openDefaultFolders(R.id.default_scan_dirs);
         assertEquals(10, chooser.passedData.mode);
         assertEquals(chooser.getString(R.string.choose_init_scan_dirs_str), chooser.titleView.getText().toString());
 
-        for (String folder : new String[] {"DCIM/Camera", "DCIM", "Music"}) {
+        for (String folder : new String[] {"DCIM/Camera", "DCIM", "Music", "DCIM2"}) {
             chooser.addDirButton.performClick();
             pick(chooser, "primary:" + folder);
         }
-        assertEquals(3, chooser.dirAdapter.getCount());
+        assertEquals(4, chooser.dirAdapter.getCount());
         chooser.addDirButton.performClick();
         pick(chooser, "primary:DCIM");
         assertEquals(chooser.getString(R.string.folder_already_added_toast), ShadowToast.getTextOfLatestToast());
         chooser.addDirButton.performClick();
+        // A folder of another provider, whose document id names no volume, has no path: refused too.
+        shadowOf(chooser).receiveResult(shadowOf(chooser).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildTreeDocumentUri("com.android.providers.downloads.documents", "downloads")));
+        assertEquals(chooser.getString(R.string.directory_not_valid_str), ShadowToast.getTextOfLatestToast());
+        chooser.addDirButton.performClick();
         pick(chooser, "primary:Missing");
         assertEquals(chooser.getString(R.string.directory_not_valid_str), ShadowToast.getTextOfLatestToast());
-        assertEquals(3, chooser.dirAdapter.getCount());
+        assertEquals(4, chooser.dirAdapter.getCount());
 
         TextView name = (TextView) chooser.dirAdapter.getView(2, null, chooser.dirList).findViewById(R.id.directory_chooser_dir_name);
         assertEquals("Music", name.getText().toString());
         chooser.dirAdapter.getView(2, null, chooser.dirList).findViewById(R.id.directory_chooser_dir_remove_btn).performClick();
-        assertEquals(2, chooser.dirAdapter.getCount());
+        assertEquals(3, chooser.dirAdapter.getCount());
 
         chooser.saveDataButton.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         assertTrue(chooser.isFinishing());
-        assertEquals(tree("primary:DCIM") + "/document/primary%3ADCIM\n", a.b.b.a.a.a_2.a(dataFile("default_locations_storage")));
+        // DCIM2 is beside DCIM, not inside it, so both are kept.
+        assertEquals(tree("primary:DCIM") + "/document/primary%3ADCIM\n" + tree("primary:DCIM2") + "/document/primary%3ADCIM2\n",
+                a.b.b.a.a.a_2.a(dataFile("default_locations_storage")));
 
         chooser = openDefaultFolders(R.id.default_scan_dirs);
-        assertEquals(1, chooser.dirAdapter.getCount());
+        assertEquals(2, chooser.dirAdapter.getCount());
         assertEquals("DCIM", chooser.dirAdapter.getItem(0).getName());
     }
 

@@ -23,11 +23,13 @@ public class a_2 {
 
     /**
      * The absolute path of a storage document, from its id "volume:relative/path". The volume
-     * "primary" is the device's shared storage; any other volume is mounted under /storage.
+     * "primary" is the device's shared storage; any other volume is mounted under /storage. An id
+     * with no volume, such as another provider's, stands for no path: the result is empty.
      */
     public static String a(DocumentFile document, Context context) {
         String documentId = DocumentsContract.getDocumentId(document.getUri());
         int split = documentId.indexOf(':');
+        if (split < 0) return "";
         String volume = documentId.substring(0, split);
         String relativePath = documentId.substring(split + 1);
         File root = volume.equals("primary") ? Environment.getExternalStorageDirectory() : new File("/storage/" + volume);
