@@ -64,9 +64,8 @@ public class ScanTask implements Runnable{
      * Walks one folder and recurses into its subfolders, adding files of the chosen media type
      * that fail to open to SharedState.selectedFiles. Recursion depth follows folder depth.
      */
-    public final void scanTree(DocumentFile rootTree){
+    public final void scanTree(DocumentFile rootFolder){
 
-        DocumentFile rootFolder = rootTree;
         ContentResolver resolver = service.getContentResolver();
         Uri rootChildrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(rootFolder.getUri(), DocumentsContract.getDocumentId(rootFolder.getUri()));
 
