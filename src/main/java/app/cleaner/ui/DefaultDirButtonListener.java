@@ -26,7 +26,7 @@ public class DefaultDirButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(activity, DefaultDirChooserActivity.class);
-        intent.putExtra("passed_data", new ChooserData(a.b.b.a.a.a_2.b(folderFile), mode));
+        intent.putExtra("passed_data", new ChooserData(FileUtils.readLines(folderFile), mode));
         activity.startActivity(intent);
     }
 }

@@ -34,11 +34,11 @@ public class DefaultDirSaveListener implements View.OnClickListener{
         switch (activity.passedData.mode){
             case 20:
                 f = SharedState.imageFolder;
-                a.b.b.a.a.a_2.a(f, result.toString());
+                FileUtils.writeText(f, result.toString());
                 break;
             case 10:
                 f = SharedState.audioFolder;
-                a.b.b.a.a.a_2.a(f, result.toString());
+                FileUtils.writeText(f, result.toString());
                 break;
         }
         activity.setResult(Activity.RESULT_OK);

@@ -40,7 +40,7 @@ public class DirectoryAdapter extends ArrayAdapter<DocumentFile> {
             holder = (ViewHolder) v.getTag();
         }
         DocumentFile folder = getItem(pos);
-        String actualPath = a.b.b.a.a.a_2.a(folder, getContext());
+        String actualPath = FileUtils.getAbsolutePath(folder, getContext());
         holder.icon.setImageResource(R.drawable.folder_icon);
         // The DocumentsContract display name of the folder.
         holder.nameText.setText(folder.getName());

@@ -16,6 +16,6 @@ public class FlagSwitchListener implements CompoundButton.OnCheckedChangeListene
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        a.b.b.a.a.a_2.a(flagFile, isChecked ? "1" : "0");
+        FileUtils.writeText(flagFile, isChecked ? "1" : "0");
     }
 }

@@ -96,7 +96,7 @@ public class ScanTask implements Runnable{
         }
 
         for(int i = 0; i < children.length; i++){
-            File file = new File(a.b.b.a.a.a_2.a(children[i], service));
+            File file = new File(FileUtils.getAbsolutePath(children[i], service));
             // Hidden entries are skipped unless the isPaused flag is set; run() sets that flag
             // when backupFolder holds "1".
             if(file.isHidden() && !service.isPaused) continue;
@@ -114,7 +114,7 @@ public class ScanTask implements Runnable{
                         try{
                             // BitmapFactory.decodeFile returns null when the file can't be
                             // decoded, and that counts as damaged.
-                            if(BitmapFactory.decodeFile(a.b.b.a.a.a_2.a(children[i], service)) == null) decodable = false;
+                            if(BitmapFactory.decodeFile(FileUtils.getAbsolutePath(children[i], service)) == null) decodable = false;
                         }
                         catch (Exception e){
                             e.printStackTrace();
@@ -174,7 +174,7 @@ public class ScanTask implements Runnable{
                         try{
                             // getPackageArchiveInfo returns null for an archive it can't parse.
                             if(service.packageManager
-                                    .getPackageArchiveInfo(a.b.b.a.a.a_2.a(children[i], service), 0) == null) installable = false;
+                                    .getPackageArchiveInfo(FileUtils.getAbsolutePath(children[i], service), 0) == null) installable = false;
                         }
                         catch (Exception e){
                             installable = false;
@@ -233,11 +233,11 @@ public class ScanTask implements Runnable{
     public void run(){
         // Both flags must be set before any tree is scanned, because scanTree reads them on every
         // entry.
-        service.hasScanned = a.b.b.a.a.a_2.a(SharedState.cacheFolder).equals("1");
-        service.isPaused = a.b.b.a.a.a_2.a(SharedState.backupFolder).equals("1");
+        service.hasScanned = FileUtils.readText(SharedState.cacheFolder).equals("1");
+        service.isPaused = FileUtils.readText(SharedState.backupFolder).equals("1");
         for(int i = 0; i < service.storageData.folders.size(); i++){
             DocumentFile tree = DocumentFile.fromTreeUri(service, Uri.parse(service.storageData.folders.get(i)));
-            File node = new File(a.b.b.a.a.a_2.a(tree, service));
+            File node = new File(FileUtils.getAbsolutePath(tree, service));
             // Storage roots pass the same exclusion, "Android" and hidden checks as folders inside
             // scanTree.
             if(isExcluded(node.getAbsolutePath())) continue;

@@ -15,6 +15,7 @@ import app.cleaner.ui.ChooserData;
 import app.cleaner.ui.DefaultDirOpenTreeListener;
 import app.cleaner.ui.DefaultDirSaveListener;
 import app.cleaner.ui.DirectoryAdapter;
+import app.cleaner.ui.FileUtils;
 import app.cleaner.ui.SharedState;
 
 import java.io.File;
@@ -86,16 +87,16 @@ public class DefaultDirChooserActivity extends AppCompatActivity {
 
                 DocumentFile dir = DocumentFile.fromTreeUri(DefaultDirChooserActivity.this, uri);
                 // Only folders whose resolved path exists as a java.io.File are accepted.
-                boolean isValidDirectory = (new File(a.b.b.a.a.a_2.a(dir, DefaultDirChooserActivity.this))).exists();
+                boolean isValidDirectory = (new File(FileUtils.getAbsolutePath(dir, DefaultDirChooserActivity.this))).exists();
                 if (isValidDirectory) {
                     int itemCount = dirAdapter.getCount();
                     boolean add = true;
-                    String path = a.b.b.a.a.a_2.a(dir, DefaultDirChooserActivity.this);
+                    String path = FileUtils.getAbsolutePath(dir, DefaultDirChooserActivity.this);
                     String pathFromNode;
                     // Duplicates are found by resolved path, not by URI, so two URIs for the same
                     // folder count as one.
                     for (int i = 0; i < itemCount; i++) {
-                        pathFromNode = a.b.b.a.a.a_2.a(dirAdapter.getItem(i), DefaultDirChooserActivity.this);
+                        pathFromNode = FileUtils.getAbsolutePath(dirAdapter.getItem(i), DefaultDirChooserActivity.this);
                         if (path.equals(pathFromNode)) {
                             add = false;
                             break;
@@ -120,10 +121,10 @@ public class DefaultDirChooserActivity extends AppCompatActivity {
         // already dropped.
         for (int i = 0; i < fileCount - 1; i++) {
             if (files.get(i) == null) continue;
-            String pathI = a.b.b.a.a.a_2.a(files.get(i), DefaultDirChooserActivity.this);
+            String pathI = FileUtils.getAbsolutePath(files.get(i), DefaultDirChooserActivity.this);
             for (int j = i + 1; j < fileCount; j++) {
                 if (files.get(j) == null) continue;
-                String pathJ = a.b.b.a.a.a_2.a(files.get(j), DefaultDirChooserActivity.this);
+                String pathJ = FileUtils.getAbsolutePath(files.get(j), DefaultDirChooserActivity.this);
                 // For "/s/a" and "/s/a/b" the longer, nested one is dropped. Equal paths have
                 // equal length, so the later entry (j) goes and the first is kept.
                 if ((pathI + "/").startsWith(pathJ + "/") || (pathJ + "/").startsWith(pathI + "/")) {

@@ -15,6 +15,7 @@ import app.cleaner.ui.ChooserData;
 import app.cleaner.ui.DirectoryAdapter;
 import app.cleaner.ui.ExceptionConfirmDialogListener;
 import app.cleaner.ui.ExceptionOpenTreeListener;
+import app.cleaner.ui.FileUtils;
 import app.cleaner.ui.SharedState;
 
 import java.io.File;
@@ -41,8 +42,8 @@ public class ExceptionChooserActivity extends AppCompatActivity {
         storageData = (ChooserData) getIntent().getSerializableExtra("StorageChooserData");
 
         List<DocumentFile> files = new ArrayList<>(0);
-        // The initial list comes from a.b.b.a.a.a_2.a(), not from the intent.
-        List<String> folders = a.b.b.a.a.a_2.a();
+        // The initial list comes from FileUtils.defaultExceptionFolders(), not from the intent.
+        List<String> folders = FileUtils.defaultExceptionFolders();
         for (int i = 0; i < folders.size(); i++) {
             DocumentFile dir = DocumentFile.fromTreeUri(ExceptionChooserActivity.this, Uri.parse(folders.get(i)));
             // Entries for which exists() is false are skipped, so fewer folders than stored may appear.
@@ -75,16 +76,16 @@ public class ExceptionChooserActivity extends AppCompatActivity {
 
                 DocumentFile dir = DocumentFile.fromTreeUri(ExceptionChooserActivity.this, uri);
                 // A folder is accepted only if its resolved path exists as a java.io.File.
-                boolean isValidDirectory = (new File(a.b.b.a.a.a_2.a(dir, ExceptionChooserActivity.this))).exists();
+                boolean isValidDirectory = (new File(FileUtils.getAbsolutePath(dir, ExceptionChooserActivity.this))).exists();
                 if (isValidDirectory) {
                     int itemCount = dirAdapter.getCount();
                     boolean add = true;
-                    String path = a.b.b.a.a.a_2.a(dir, ExceptionChooserActivity.this);
+                    String path = FileUtils.getAbsolutePath(dir, ExceptionChooserActivity.this);
                     String pathFromNode;
                     // Compares resolved paths, so different URIs for the same folder are still
                     // caught as duplicates.
                     for (int i = 0; i < itemCount; i++) {
-                        pathFromNode = a.b.b.a.a.a_2.a(dirAdapter.getItem(i), ExceptionChooserActivity.this);
+                        pathFromNode = FileUtils.getAbsolutePath(dirAdapter.getItem(i), ExceptionChooserActivity.this);
                         if (path.equals(pathFromNode)) {
                             add = false;
                             break;
@@ -108,10 +109,10 @@ public class ExceptionChooserActivity extends AppCompatActivity {
         // The last index has no later partner. Null marks an entry already dropped.
         for (int i = 0; i < fileCount - 1; i++) {
             if (files.get(i) == null) continue;
-            String pathI = a.b.b.a.a.a_2.a(files.get(i), ExceptionChooserActivity.this);
+            String pathI = FileUtils.getAbsolutePath(files.get(i), ExceptionChooserActivity.this);
             for (int j = i + 1; j < fileCount; j++) {
                 if (files.get(j) == null) continue;
-                String pathJ = a.b.b.a.a.a_2.a(files.get(j), ExceptionChooserActivity.this);
+                String pathJ = FileUtils.getAbsolutePath(files.get(j), ExceptionChooserActivity.this);
                 // Of a nested pair such as "/s/a" and "/s/a/b" the longer path is dropped; of two
                 // equal paths the later one goes.
                 if ((pathI + "/").startsWith(pathJ + "/") || (pathJ + "/").startsWith(pathI + "/")) {
@@ -125,7 +126,7 @@ public class ExceptionChooserActivity extends AppCompatActivity {
         }
         List<String> paths = new ArrayList<>(0);
         for (int i = 0; i < fileCount; i++) {
-            if (files.get(i) != null) paths.add(a.b.b.a.a.a_2.a(files.get(i), ExceptionChooserActivity.this));
+            if (files.get(i) != null) paths.add(FileUtils.getAbsolutePath(files.get(i), ExceptionChooserActivity.this));
         }
 
         // For an empty list high is -1, so quickSort returns at once.

@@ -17,6 +17,7 @@ import app.cleaner.ui.AboutMenuListener;
 import app.cleaner.ui.CloseAppListener;
 import app.cleaner.ui.CloseRatingListener;
 import app.cleaner.ui.FeatureClickListener;
+import app.cleaner.ui.FileUtils;
 import app.cleaner.ui.MainMenuAdapter;
 import app.cleaner.ui.MainMenuItem;
 import app.cleaner.ui.OpenSettingsMenuListener;
@@ -42,14 +43,14 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         if (SharedState.downloadFolder.exists()) {
             // Throws NumberFormatException if the file holds non-numeric text. Values outside 0..1
             // are rewritten to "0".
-            SharedState.themeMode = Integer.parseInt(a.b.b.a.a.a_2.a(SharedState.downloadFolder));
+            SharedState.themeMode = Integer.parseInt(FileUtils.readText(SharedState.downloadFolder));
             if (SharedState.themeMode < 0 || SharedState.themeMode > 1) {
-                a.b.b.a.a.a_2.a(SharedState.downloadFolder, "0");
+                FileUtils.writeText(SharedState.downloadFolder, "0");
                 SharedState.themeMode = 0;
             }
         } else {
             // On first run the flag file is created with the default "0".
-            a.b.b.a.a.a_2.a(SharedState.downloadFolder, "0");
+            FileUtils.writeText(SharedState.downloadFolder, "0");
             SharedState.themeMode = 0;
         }
 
@@ -120,7 +121,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         SharedState.cacheFolder = new File(getFilesDir().getAbsolutePath() + File.separator + "android_folder_scan_flag");
         SharedState.backupFolder = new File(getFilesDir().getAbsolutePath() + File.separator + "hidden_files_scan_flag");
         // Only this file is given a default "0"; the other files only get their paths here.
-        if (!SharedState.documentFolder.exists()) a.b.b.a.a.a_2.a(SharedState.documentFolder, "0");
+        if (!SharedState.documentFolder.exists()) FileUtils.writeText(SharedState.documentFolder, "0");
     }
 
     public final void populateFeatureList() {

@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.Switch;
 
 import app.cleaner.ui.DefaultDirButtonListener;
+import app.cleaner.ui.FileUtils;
 import app.cleaner.ui.FlagSwitchListener;
 import app.cleaner.ui.SharedState;
 import app.cleaner.ui.ThemeSwitchListener;
@@ -28,8 +29,8 @@ public class SettingsActivity extends AppCompatActivity {
 
         // The switches show the saved settings before their listeners are set.
         themeSwitch.setChecked(SharedState.themeMode == 1);
-        hiddenSwitch.setChecked(a.b.b.a.a.a_2.a(SharedState.backupFolder).equals("1"));
-        androidSwitch.setChecked(a.b.b.a.a.a_2.a(SharedState.cacheFolder).equals("1"));
+        hiddenSwitch.setChecked(FileUtils.readText(SharedState.backupFolder).equals("1"));
+        androidSwitch.setChecked(FileUtils.readText(SharedState.cacheFolder).equals("1"));
 
         themeSwitch.setOnCheckedChangeListener(new ThemeSwitchListener());
         hiddenSwitch.setOnCheckedChangeListener(new FlagSwitchListener(SharedState.backupFolder));

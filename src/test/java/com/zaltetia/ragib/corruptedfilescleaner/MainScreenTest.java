@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import app.cleaner.ui.FileUtils;
 import app.cleaner.ui.MainMenuItem;
 
 import org.junit.Before;
@@ -42,7 +43,7 @@ public class MainScreenTest {
     @Test
     public void freshInstallShowsFourRowsInTheLightTheme() {
         MainActivity activity = openApp();
-        assertEquals("0", a.b.b.a.a.a_2.a(dataFile("theme_flag")));
+        assertEquals("0", FileUtils.readText(dataFile("theme_flag")));
         assertEquals(R.style.AppTheme, activity.getThemeResId());
         assertArrayEquals(new int[] {R.drawable.broken_image, R.drawable.audio_black, R.drawable.video_black, R.drawable.android_black}, icons(activity));
         assertEquals("Images", ((MainMenuItem) activity.featureList.getAdapter().getItem(0)).text);
@@ -50,7 +51,7 @@ public class MainScreenTest {
 
     @Test
     public void darkThemeFlagGivesTheDarkThemeAndWhiteIcons() {
-        a.b.b.a.a.a_2.a(dataFile("theme_flag"), "1");
+        FileUtils.writeText(dataFile("theme_flag"), "1");
         MainActivity activity = openApp();
         assertEquals(R.style.DarkAppTheme, activity.getThemeResId());
         assertArrayEquals(new int[] {R.drawable.broken_image_white, R.drawable.audio_white, R.drawable.video_white, R.drawable.android_white}, icons(activity));
@@ -58,9 +59,9 @@ public class MainScreenTest {
 
     @Test
     public void aThemeFlagOutOfRangeIsReset() {
-        a.b.b.a.a.a_2.a(dataFile("theme_flag"), "7");
+        FileUtils.writeText(dataFile("theme_flag"), "7");
         assertEquals(R.style.AppTheme, openApp().getThemeResId());
-        assertEquals("0", a.b.b.a.a.a_2.a(dataFile("theme_flag")));
+        assertEquals("0", FileUtils.readText(dataFile("theme_flag")));
     }
 
     @Test
@@ -121,8 +122,8 @@ public class MainScreenTest {
     @Test
     public void documentPathsFollowTheirVolume() {
         File storage = Environment.getExternalStorageDirectory();
-        assertEquals(new File(storage, "DCIM/Camera").getAbsolutePath(), a.b.b.a.a.a_2.a(DocumentFile.fromTreeUri(app(), tree("primary:DCIM/Camera")), app()));
-        assertEquals(storage.getAbsolutePath(), a.b.b.a.a.a_2.a(DocumentFile.fromTreeUri(app(), tree("primary:")), app()));
-        assertEquals("/storage/1A2B-3C4D/Music", a.b.b.a.a.a_2.a(DocumentFile.fromTreeUri(app(), tree("1A2B-3C4D:Music")), app()));
+        assertEquals(new File(storage, "DCIM/Camera").getAbsolutePath(), FileUtils.getAbsolutePath(DocumentFile.fromTreeUri(app(), tree("primary:DCIM/Camera")), app()));
+        assertEquals(storage.getAbsolutePath(), FileUtils.getAbsolutePath(DocumentFile.fromTreeUri(app(), tree("primary:")), app()));
+        assertEquals("/storage/1A2B-3C4D/Music", FileUtils.getAbsolutePath(DocumentFile.fromTreeUri(app(), tree("1A2B-3C4D:Music")), app()));
     }
 }

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.util.Pair;
 
 import app.cleaner.ui.ChooserData;
+import app.cleaner.ui.FileUtils;
 import app.cleaner.ui.SharedState;
 
 import org.junit.Before;
@@ -67,7 +68,7 @@ public class ScanTest {
     public void aRowOpensTheFolderChooserWithItsModeThenTheExceptionChooser() throws Exception {
         file("DCIM/a.jpg", GARBAGE);
         file("Music/b.mp3", GARBAGE);
-        a.b.b.a.a.a_2.a(dataFile("default_locations_storage"), tree("primary:DCIM") + "\n");
+        FileUtils.writeText(dataFile("default_locations_storage"), tree("primary:DCIM") + "\n");
         main.featureList.performItemClick(null, 1, 1);
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(4, ((ChooserData) started.getSerializableExtra("passed_data")).mode);
@@ -105,7 +106,7 @@ public class ScanTest {
     public void confirmingStartsTheScanWithTheFoldersTheExceptionsAndTheMode() throws Exception {
         file("Pictures/Trash/a.jpg", GARBAGE);
         file("Pictures/Private/b.jpg", GARBAGE);
-        a.b.b.a.a.a_2.a(dataFile("exception_locations_storage"), tree("primary:Pictures/Trash") + "\n");
+        FileUtils.writeText(dataFile("exception_locations_storage"), tree("primary:Pictures/Trash") + "\n");
         List<String> folders = Collections.singletonList(tree("primary:Pictures").toString());
         ExceptionChooserActivity chooser = open(ExceptionChooserActivity.class,
                 new Intent(main, ExceptionChooserActivity.class).putExtra("StorageChooserData", new ChooserData(folders, 3)));
@@ -187,8 +188,8 @@ public class ScanTest {
         assertEquals(Arrays.asList("a.jpg", "b.jpg", "f.jpg"), scan(3, folders, exceptions));
 
         SharedState.selectedFiles.clear();
-        a.b.b.a.a.a_2.a(dataFile("hidden_files_scan_flag"), "1");
-        a.b.b.a.a.a_2.a(dataFile("android_folder_scan_flag"), "1");
+        FileUtils.writeText(dataFile("hidden_files_scan_flag"), "1");
+        FileUtils.writeText(dataFile("android_folder_scan_flag"), "1");
         assertEquals(Arrays.asList("a.jpg", "b.jpg", "c.jpg", "d.jpg", "f.jpg"), scan(3, folders, exceptions));
     }
 

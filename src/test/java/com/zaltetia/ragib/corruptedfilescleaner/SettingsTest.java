@@ -6,6 +6,7 @@ import android.provider.DocumentsContract;
 import android.support.v7.view.menu.MenuBuilder;
 import android.widget.TextView;
 
+import app.cleaner.ui.FileUtils;
 import app.cleaner.ui.SharedState;
 
 import org.junit.Before;
@@ -45,7 +46,7 @@ public class SettingsTest {
         SettingsActivity settings = openSettings();
         assertFalse(settings.themeSwitch.isChecked());
         settings.themeSwitch.performClick();
-        assertEquals("1", a.b.b.a.a.a_2.a(dataFile("theme_flag")));
+        assertEquals("1", FileUtils.readText(dataFile("theme_flag")));
         settings.finish();
 
         shadowOf(main).receiveResult(new Intent(main, SettingsActivity.class), Activity.RESULT_CANCELED, null);
@@ -62,10 +63,10 @@ public class SettingsTest {
         SettingsActivity settings = openSettings();
         settings.hiddenSwitch.performClick();
         settings.androidSwitch.performClick();
-        assertEquals("1", a.b.b.a.a.a_2.a(dataFile("hidden_files_scan_flag")));
-        assertEquals("1", a.b.b.a.a.a_2.a(dataFile("android_folder_scan_flag")));
+        assertEquals("1", FileUtils.readText(dataFile("hidden_files_scan_flag")));
+        assertEquals("1", FileUtils.readText(dataFile("android_folder_scan_flag")));
         settings.hiddenSwitch.performClick();
-        assertEquals("0", a.b.b.a.a.a_2.a(dataFile("hidden_files_scan_flag")));
+        assertEquals("0", FileUtils.readText(dataFile("hidden_files_scan_flag")));
 
         settings = openSettings();
         assertFalse(settings.hiddenSwitch.isChecked());
@@ -116,7 +117,7 @@ public class SettingsTest {
         assertTrue(chooser.isFinishing());
         // DCIM2 is beside DCIM, not inside it, so both are kept.
         assertEquals(tree("primary:DCIM") + "/document/primary%3ADCIM\n" + tree("primary:DCIM2") + "/document/primary%3ADCIM2\n",
-                a.b.b.a.a.a_2.a(dataFile("default_locations_storage")));
+                FileUtils.readText(dataFile("default_locations_storage")));
 
         chooser = openDefaultFolders(R.id.default_scan_dirs);
         assertEquals(2, chooser.dirAdapter.getCount());
@@ -132,7 +133,7 @@ public class SettingsTest {
         chooser.addDirButton.performClick();
         pick(chooser, "primary:Download");
         chooser.saveDataButton.performClick();
-        assertEquals(Collections.singletonList(chooser.dirAdapter.getItem(0).getUri().toString()), a.b.b.a.a.a_2.a());
+        assertEquals(Collections.singletonList(chooser.dirAdapter.getItem(0).getUri().toString()), FileUtils.defaultExceptionFolders());
         assertFalse(dataFile("default_locations_storage").exists());
     }
 }

@@ -1,11 +1,9 @@
-package a.b.b.a.a;
+package app.cleaner.ui;
 
 import android.content.Context;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.support.v4.provider.DocumentFile;
-
-import app.cleaner.ui.SharedState;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,14 +17,14 @@ import java.util.List;
  * File helpers shared by the screens: the path a document stands for, and the app's small data
  * files read and written as text.
  */
-public class a_2 {
+public class FileUtils {
 
     /**
      * The absolute path of a storage document, from its id "volume:relative/path". The volume
      * "primary" is the device's shared storage; any other volume is mounted under /storage. An id
      * with no volume, such as another provider's, stands for no path: the result is empty.
      */
-    public static String a(DocumentFile document, Context context) {
+    public static String getAbsolutePath(DocumentFile document, Context context) {
         String documentId = DocumentsContract.getDocumentId(document.getUri());
         int split = documentId.indexOf(':');
         if (split < 0) return "";
@@ -39,7 +37,7 @@ public class a_2 {
     /**
      * The file's whole text; a file that can't be read gives an empty string.
      */
-    public static String a(File file) {
+    public static String readText(File file) {
         byte[] data = new byte[(int) file.length()];
         try (FileInputStream in = new FileInputStream(file)) {
             int read = 0;
@@ -57,7 +55,7 @@ public class a_2 {
     /**
      * Replaces the file's text.
      */
-    public static void a(File file, String text) {
+    public static void writeText(File file, String text) {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
@@ -68,16 +66,16 @@ public class a_2 {
     /**
      * The default exception folders: the tree URIs stored one a line.
      */
-    public static List<String> a() {
-        return b(SharedState.imageFolder);
+    public static List<String> defaultExceptionFolders() {
+        return readLines(SharedState.imageFolder);
     }
 
     /**
      * The non-empty lines of the file, such as the tree URIs of the default folders.
      */
-    public static List<String> b(File file) {
+    public static List<String> readLines(File file) {
         List<String> lines = new ArrayList<>(0);
-        for (String line : a(file).split("\n"))
+        for (String line : readText(file).split("\n"))
             if (!line.isEmpty()) lines.add(line);
         return lines;
     }
