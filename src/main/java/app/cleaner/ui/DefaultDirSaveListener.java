@@ -29,15 +29,15 @@ public class DefaultDirSaveListener implements View.OnClickListener{
             result.append(folders.get(i)).append("\n");
         }
         File f;
-        // Mode 20 writes imageFolder and mode 10 writes audioFolder; any other mode writes nothing
-        // but still returns RESULT_OK.
+        // Mode 20 writes exceptionLocationsFile and mode 10 writes defaultLocationsFile; any other
+        // mode writes nothing but still returns RESULT_OK.
         switch (activity.passedData.mode){
             case 20:
-                f = SharedState.imageFolder;
+                f = SharedState.exceptionLocationsFile;
                 FileUtils.writeText(f, result.toString());
                 break;
             case 10:
-                f = SharedState.audioFolder;
+                f = SharedState.defaultLocationsFile;
                 FileUtils.writeText(f, result.toString());
                 break;
         }

@@ -28,7 +28,7 @@ public class FeatureClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         Intent intent = new Intent(activity, StorageDeviceChooserActivity.class);
-        intent.putExtra("passed_data", new ChooserData(FileUtils.readLines(SharedState.audioFolder), position + 3));
+        intent.putExtra("passed_data", new ChooserData(FileUtils.readLines(SharedState.defaultLocationsFile), position + 3));
         activity.startActivity(intent);
     }
 }

@@ -67,7 +67,7 @@ public class FileUtils {
      * The default exception folders: the tree URIs stored one a line.
      */
     public static List<String> defaultExceptionFolders() {
-        return readLines(SharedState.imageFolder);
+        return readLines(SharedState.exceptionLocationsFile);
     }
 
     /**

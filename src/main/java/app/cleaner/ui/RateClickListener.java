@@ -19,7 +19,7 @@ public class RateClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        FileUtils.writeText(SharedState.videoFolder, "1");
+        FileUtils.writeText(SharedState.rateFlagFile, "1");
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
     }
 }

@@ -98,7 +98,7 @@ public class ScanTask implements Runnable{
         for(int i = 0; i < children.length; i++){
             File file = new File(FileUtils.getAbsolutePath(children[i], service));
             // Hidden entries are skipped unless the isPaused flag is set; run() sets that flag
-            // when backupFolder holds "1".
+            // when hiddenFilesScanFlagFile holds "1".
             if(file.isHidden() && !service.isPaused) continue;
 
             if(file.isFile()){
@@ -193,7 +193,7 @@ public class ScanTask implements Runnable{
             if(isExcluded(file.getAbsolutePath())) continue;
 
             // A folder named "Android" is entered only when the hasScanned flag is set; run() sets
-            // that flag when cacheFolder holds "1".
+            // that flag when androidFolderScanFlagFile holds "1".
             if(file.getName().equals("Android")){
                 if(service.hasScanned){
                     scanTree(children[i]);
@@ -233,8 +233,8 @@ public class ScanTask implements Runnable{
     public void run(){
         // Both flags must be set before any tree is scanned, because scanTree reads them on every
         // entry.
-        service.hasScanned = FileUtils.readText(SharedState.cacheFolder).equals("1");
-        service.isPaused = FileUtils.readText(SharedState.backupFolder).equals("1");
+        service.hasScanned = FileUtils.readText(SharedState.androidFolderScanFlagFile).equals("1");
+        service.isPaused = FileUtils.readText(SharedState.hiddenFilesScanFlagFile).equals("1");
         for(int i = 0; i < service.storageData.folders.size(); i++){
             DocumentFile tree = DocumentFile.fromTreeUri(service, Uri.parse(service.storageData.folders.get(i)));
             File node = new File(FileUtils.getAbsolutePath(tree, service));

@@ -13,13 +13,13 @@ public class SharedState {
     // 0 selects the dark icons
     public static int themeMode;
 
-    public static File cacheFolder,
-            documentFolder,
-            imageFolder,
-            audioFolder,
-            videoFolder,
-            backupFolder,
-            downloadFolder;
+    public static File androidFolderScanFlagFile,
+            duplicateScanModeFile,
+            exceptionLocationsFile,
+            defaultLocationsFile,
+            rateFlagFile,
+            hiddenFilesScanFlagFile,
+            themeFlagFile;
 
     /**
      * Static flags live for the whole process, not for any one activity.

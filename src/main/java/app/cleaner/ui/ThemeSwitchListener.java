@@ -11,7 +11,7 @@ public class ThemeSwitchListener implements CompoundButton.OnCheckedChangeListen
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         SharedState.themeMode = isChecked ? 1 : 0;
-        FileUtils.writeText(SharedState.downloadFolder, Integer.toString(SharedState.themeMode));
+        FileUtils.writeText(SharedState.themeFlagFile, Integer.toString(SharedState.themeMode));
         SharedState.isFinished = true;
     }
 }

@@ -36,21 +36,20 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Despite its name, downloadFolder points at the theme flag file, which must be read
-        // before setTheme below.
-        SharedState.downloadFolder = new File(getFilesDir().getAbsolutePath() + File.separator + "theme_flag");
+        // The theme flag file must be read before setTheme below.
+        SharedState.themeFlagFile = new File(getFilesDir().getAbsolutePath() + File.separator + "theme_flag");
 
-        if (SharedState.downloadFolder.exists()) {
+        if (SharedState.themeFlagFile.exists()) {
             // Throws NumberFormatException if the file holds non-numeric text. Values outside 0..1
             // are rewritten to "0".
-            SharedState.themeMode = Integer.parseInt(FileUtils.readText(SharedState.downloadFolder));
+            SharedState.themeMode = Integer.parseInt(FileUtils.readText(SharedState.themeFlagFile));
             if (SharedState.themeMode < 0 || SharedState.themeMode > 1) {
-                FileUtils.writeText(SharedState.downloadFolder, "0");
+                FileUtils.writeText(SharedState.themeFlagFile, "0");
                 SharedState.themeMode = 0;
             }
         } else {
             // On first run the flag file is created with the default "0".
-            FileUtils.writeText(SharedState.downloadFolder, "0");
+            FileUtils.writeText(SharedState.themeFlagFile, "0");
             SharedState.themeMode = 0;
         }
 
@@ -114,14 +113,14 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     }
 
     public final void initDataFiles() {
-        SharedState.videoFolder = new File(getFilesDir().getAbsolutePath() + File.separator + "rate_flag_file");
-        SharedState.audioFolder = new File(getFilesDir().getAbsolutePath() + File.separator + "default_locations_storage");
-        SharedState.imageFolder = new File(getFilesDir().getAbsolutePath() + File.separator + "exception_locations_storage");
-        SharedState.documentFolder = new File(getFilesDir().getAbsolutePath() + File.separator + "duplicate_scan_mode_file");
-        SharedState.cacheFolder = new File(getFilesDir().getAbsolutePath() + File.separator + "android_folder_scan_flag");
-        SharedState.backupFolder = new File(getFilesDir().getAbsolutePath() + File.separator + "hidden_files_scan_flag");
+        SharedState.rateFlagFile = new File(getFilesDir().getAbsolutePath() + File.separator + "rate_flag_file");
+        SharedState.defaultLocationsFile = new File(getFilesDir().getAbsolutePath() + File.separator + "default_locations_storage");
+        SharedState.exceptionLocationsFile = new File(getFilesDir().getAbsolutePath() + File.separator + "exception_locations_storage");
+        SharedState.duplicateScanModeFile = new File(getFilesDir().getAbsolutePath() + File.separator + "duplicate_scan_mode_file");
+        SharedState.androidFolderScanFlagFile = new File(getFilesDir().getAbsolutePath() + File.separator + "android_folder_scan_flag");
+        SharedState.hiddenFilesScanFlagFile = new File(getFilesDir().getAbsolutePath() + File.separator + "hidden_files_scan_flag");
         // Only this file is given a default "0"; the other files only get their paths here.
-        if (!SharedState.documentFolder.exists()) FileUtils.writeText(SharedState.documentFolder, "0");
+        if (!SharedState.duplicateScanModeFile.exists()) FileUtils.writeText(SharedState.duplicateScanModeFile, "0");
     }
 
     public final void populateFeatureList() {
@@ -166,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     @Override
     public void onBackPressed() {
         // The rating dialog appears on every back press until rate_flag_file exists.
-        if (SharedState.videoFolder.exists()) {
+        if (SharedState.rateFlagFile.exists()) {
             super.onBackPressed();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);

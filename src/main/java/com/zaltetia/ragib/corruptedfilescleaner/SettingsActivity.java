@@ -29,14 +29,14 @@ public class SettingsActivity extends AppCompatActivity {
 
         // The switches show the saved settings before their listeners are set.
         themeSwitch.setChecked(SharedState.themeMode == 1);
-        hiddenSwitch.setChecked(FileUtils.readText(SharedState.backupFolder).equals("1"));
-        androidSwitch.setChecked(FileUtils.readText(SharedState.cacheFolder).equals("1"));
+        hiddenSwitch.setChecked(FileUtils.readText(SharedState.hiddenFilesScanFlagFile).equals("1"));
+        androidSwitch.setChecked(FileUtils.readText(SharedState.androidFolderScanFlagFile).equals("1"));
 
         themeSwitch.setOnCheckedChangeListener(new ThemeSwitchListener());
-        hiddenSwitch.setOnCheckedChangeListener(new FlagSwitchListener(SharedState.backupFolder));
-        androidSwitch.setOnCheckedChangeListener(new FlagSwitchListener(SharedState.cacheFolder));
+        hiddenSwitch.setOnCheckedChangeListener(new FlagSwitchListener(SharedState.hiddenFilesScanFlagFile));
+        androidSwitch.setOnCheckedChangeListener(new FlagSwitchListener(SharedState.androidFolderScanFlagFile));
 
-        findViewById(R.id.default_scan_dirs).setOnClickListener(new DefaultDirButtonListener(this, SharedState.audioFolder, 10));
-        findViewById(R.id.default_exception_dirs).setOnClickListener(new DefaultDirButtonListener(this, SharedState.imageFolder, 20));
+        findViewById(R.id.default_scan_dirs).setOnClickListener(new DefaultDirButtonListener(this, SharedState.defaultLocationsFile, 10));
+        findViewById(R.id.default_exception_dirs).setOnClickListener(new DefaultDirButtonListener(this, SharedState.exceptionLocationsFile, 20));
     }
 }
