@@ -97,9 +97,9 @@ public class ScanTask implements Runnable{
 
         for(int i = 0; i < children.length; i++){
             File file = new File(FileUtils.getAbsolutePath(children[i], service));
-            // Hidden entries are skipped unless the isPaused flag is set; run() sets that flag
-            // when hiddenFilesScanFlagFile holds "1".
-            if(file.isHidden() && !service.isPaused) continue;
+            // Hidden entries are skipped unless scanHiddenFiles is set; run() sets it when
+            // hiddenFilesScanFlagFile holds "1".
+            if(file.isHidden() && !service.scanHiddenFiles) continue;
 
             if(file.isFile()){
                 // only files of the chosen media type that fail to open are collected
@@ -192,10 +192,10 @@ public class ScanTask implements Runnable{
             // Excluded folders are not entered, so nothing below them is scanned either.
             if(isExcluded(file.getAbsolutePath())) continue;
 
-            // A folder named "Android" is entered only when the hasScanned flag is set; run() sets
-            // that flag when androidFolderScanFlagFile holds "1".
+            // A folder named "Android" is entered only when scanAndroidFolder is set; run() sets it
+            // when androidFolderScanFlagFile holds "1".
             if(file.getName().equals("Android")){
-                if(service.hasScanned){
+                if(service.scanAndroidFolder){
                     scanTree(children[i]);
                 }
             }
@@ -233,8 +233,8 @@ public class ScanTask implements Runnable{
     public void run(){
         // Both flags must be set before any tree is scanned, because scanTree reads them on every
         // entry.
-        service.hasScanned = FileUtils.readText(SharedState.androidFolderScanFlagFile).equals("1");
-        service.isPaused = FileUtils.readText(SharedState.hiddenFilesScanFlagFile).equals("1");
+        service.scanAndroidFolder = FileUtils.readText(SharedState.androidFolderScanFlagFile).equals("1");
+        service.scanHiddenFiles = FileUtils.readText(SharedState.hiddenFilesScanFlagFile).equals("1");
         for(int i = 0; i < service.storageData.folders.size(); i++){
             DocumentFile tree = DocumentFile.fromTreeUri(service, Uri.parse(service.storageData.folders.get(i)));
             File node = new File(FileUtils.getAbsolutePath(tree, service));
@@ -243,11 +243,11 @@ public class ScanTask implements Runnable{
             if(isExcluded(node.getAbsolutePath())) continue;
 
             if(node.getName().equals("Android")){
-                if(service.hasScanned){
+                if(service.scanAndroidFolder){
                     scanTree(tree);
                 }
             }
-            else if(!node.isHidden() || service.isPaused) { //ensuring that hidden folder won't be scanned unless explicitly instructed.
+            else if(!node.isHidden() || service.scanHiddenFiles) { //ensuring that hidden folder won't be scanned unless explicitly instructed.
                 scanTree(tree);
             }
         }

@@ -19,7 +19,7 @@ import java.util.Calendar;
 public class CorruptedMediaRemoverService extends Service {
     public PackageManager packageManager;
     public ChooserData storageData, exceptionData;
-    public boolean isPaused, hasScanned;
+    public boolean scanHiddenFiles, scanAndroidFolder;
 
     public int mediaTypeId;
     /**
