@@ -24,7 +24,7 @@ public class SharedState {
     /**
      * Static flags live for the whole process, not for any one activity.
      */
-    public static boolean isScanning = false, isFinished = false;
+    public static boolean isScanning = false, themeChanged = false;
 
     /**
      * Starts empty. Both finish handlers clear it before closing the result screen.

@@ -12,6 +12,6 @@ public class ThemeSwitchListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         SharedState.themeMode = isChecked ? 1 : 0;
         FileUtils.writeText(SharedState.themeFlagFile, Integer.toString(SharedState.themeMode));
-        SharedState.isFinished = true;
+        SharedState.themeChanged = true;
     }
 }

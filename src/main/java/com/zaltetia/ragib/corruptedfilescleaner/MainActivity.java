@@ -184,10 +184,10 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         if (requestCode == 106) {
             // Finishing and restarting makes onCreate read theme_flag again. The flag is cleared
             // so later results do not trigger another restart.
-            if (SharedState.isFinished) {
+            if (SharedState.themeChanged) {
                 finish();
                 startActivity(new Intent(this, MainActivity.class));
-                SharedState.isFinished = false;
+                SharedState.themeChanged = false;
             }
         }
     }

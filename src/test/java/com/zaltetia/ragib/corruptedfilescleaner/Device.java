@@ -44,7 +44,7 @@ final class Device {
     static void boot() {
         SharedState.themeMode = 0;
         SharedState.isScanning = false;
-        SharedState.isFinished = false;
+        SharedState.themeChanged = false;
         SharedState.selectedFiles.clear();
         ExternalStorageProvider.install();
         MediaDecoder.install();

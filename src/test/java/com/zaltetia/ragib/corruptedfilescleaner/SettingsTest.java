@@ -53,7 +53,7 @@ public class SettingsTest {
         assertTrue(main.isFinishing());
         Intent restart = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-        assertFalse(SharedState.isFinished);
+        assertFalse(SharedState.themeChanged);
         MainActivity dark = open(MainActivity.class, restart);
         assertEquals(R.style.DarkAppTheme, dark.getThemeResId());
     }
@@ -71,7 +71,7 @@ public class SettingsTest {
         settings = openSettings();
         assertFalse(settings.hiddenSwitch.isChecked());
         assertTrue(settings.androidSwitch.isChecked());
-        assertFalse(SharedState.isFinished);
+        assertFalse(SharedState.themeChanged);
     }
 
     private DefaultDirChooserActivity openDefaultFolders(int buttonId) {
