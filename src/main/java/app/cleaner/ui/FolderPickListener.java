@@ -22,8 +22,8 @@ public class FolderPickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // An empty folder list never starts the chooser.
-        if (StorageDeviceChooserActivity.getFolderList(activity).getCount() > 0) {
-            ChooserData data = new ChooserData(StorageDeviceChooserActivity.getFolderPaths(activity, StorageDeviceChooserActivity.getFolderList(activity)), StorageDeviceChooserActivity.getMode(activity));
+        if (activity.dirAdapter.getCount() > 0) {
+            ChooserData data = new ChooserData(activity.collectPaths(activity.dirAdapter), activity.passedData.mode);
             Intent intent = new Intent(activity, ExceptionChooserActivity.class);
             intent.putExtra("StorageChooserData", data);
             // Request code 102 identifies this chooser's result when it comes back to the

@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.cleaner.ui.DirectoryAdapter;
 import app.cleaner.ui.FolderPickListener;
-
-import java.util.List;
 
 /**
  * Picks the folders of one scan. It starts with the default scan folders and adds and removes
@@ -27,17 +24,5 @@ public class StorageDeviceChooserActivity extends DefaultDirChooserActivity {
         if (requestCode == 102) {
             if (resultCode == Activity.RESULT_OK) finish();
         } else super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    public static DirectoryAdapter getFolderList(StorageDeviceChooserActivity activity) {
-        return activity.dirAdapter;
-    }
-
-    public static List<String> getFolderPaths(StorageDeviceChooserActivity activity, DirectoryAdapter adapter) {
-        return activity.collectPaths(adapter);
-    }
-
-    public static int getMode(StorageDeviceChooserActivity activity) {
-        return activity.passedData.mode;
     }
 }
