@@ -30,10 +30,10 @@ public class ScanTask implements Runnable{
     public final NotificationCompat.Builder builder;
     public final NotificationManagerCompat notifier;
 
-    public ScanTask(CorruptedMediaRemoverService ptr, NotificationCompat.Builder A, NotificationManagerCompat B){
-        service = ptr;
-        builder = A;
-        notifier = B;
+    public ScanTask(CorruptedMediaRemoverService service, NotificationCompat.Builder builder, NotificationManagerCompat notifier){
+        this.service = service;
+        this.builder = builder;
+        this.notifier = notifier;
     }
 
     /**
