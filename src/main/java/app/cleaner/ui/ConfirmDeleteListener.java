@@ -29,10 +29,10 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener{
         final AlertDialog.Builder builder = new AlertDialog.Builder(parent.activity);
         final View progressView = parent.activity.getLayoutInflater().inflate(R.layout.progress_layout, null);
 
-        ProgressBar progressBar = (ProgressBar) progressView.findViewById(R.id.progress);
-        TextView statusText = (TextView) progressView.findViewById(R.id.file_name);
-        TextView countText = (TextView) progressView.findViewById(R.id.progress_count);
-        TextView finishButton = (TextView) progressView.findViewById(R.id.finish_btn);
+        ProgressBar progressBar = progressView.findViewById(R.id.progress);
+        TextView statusText = progressView.findViewById(R.id.file_name);
+        TextView countText = progressView.findViewById(R.id.progress_count);
+        TextView finishButton = progressView.findViewById(R.id.finish_btn);
         finishButton.setOnClickListener(new FinishButtonListener(this, dialogs));
 
         // use progressView as the dialog's content

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.zaltetia.ragib.corruptedfilescleaner.DefaultDirChooserActivity;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -28,17 +27,14 @@ public class DefaultDirSaveListener implements View.OnClickListener{
         for(int i = 0; i < folders.size(); i++){
             result.append(folders.get(i)).append("\n");
         }
-        File f;
         // Mode 20 writes exceptionLocationsFile and mode 10 writes defaultLocationsFile; any other
         // mode writes nothing but still returns RESULT_OK.
         switch (activity.passedData.mode){
             case 20:
-                f = SharedState.exceptionLocationsFile;
-                FileUtils.writeText(f, result.toString());
+                FileUtils.writeText(SharedState.exceptionLocationsFile, result.toString());
                 break;
             case 10:
-                f = SharedState.defaultLocationsFile;
-                FileUtils.writeText(f, result.toString());
+                FileUtils.writeText(SharedState.defaultLocationsFile, result.toString());
                 break;
         }
         activity.setResult(Activity.RESULT_OK);

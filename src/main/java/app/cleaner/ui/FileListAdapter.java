@@ -69,9 +69,9 @@ public class FileListAdapter extends ArrayAdapter<Pair<DocumentFile, File>> {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             view = inflater.inflate(layoutId, parent, false);
             holder = new ViewHolder();
-            holder.icon = (ImageView) view.findViewById(R.id.item_icon);
-            holder.description = (TextView) view.findViewById(R.id.item_desc);
-            holder.title = (TextView) view.findViewById(R.id.item_title);
+            holder.icon = view.findViewById(R.id.item_icon);
+            holder.description = view.findViewById(R.id.item_desc);
+            holder.title = view.findViewById(R.id.item_title);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     }
 
     public final void populateFeatureList() {
-        List<app.cleaner.ui.MainMenuItem> listItems = new ArrayList<>(0);
+        List<MainMenuItem> listItems = new ArrayList<>(0);
 
         String text = getString(R.string.main_menu_str2);
         String description = getString(R.string.main_menu_description2);
