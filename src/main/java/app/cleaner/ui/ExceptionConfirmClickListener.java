@@ -18,9 +18,9 @@ public class ExceptionConfirmClickListener implements DialogInterface.OnClickLis
     public final AlertDialog[] dialogs;
     public final ExceptionConfirmDialogListener owner;
 
-    public ExceptionConfirmClickListener(ExceptionConfirmDialogListener runner, AlertDialog[] arr){
-        owner = runner;
-        dialogs = arr;
+    public ExceptionConfirmClickListener(ExceptionConfirmDialogListener owner, AlertDialog[] dialogs){
+        this.owner = owner;
+        this.dialogs = dialogs;
     }
 
     @Override

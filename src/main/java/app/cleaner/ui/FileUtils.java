@@ -64,7 +64,7 @@ public class FileUtils {
     }
 
     /**
-     * The default exception folders: the tree URIs stored one a line.
+     * The default exception folders: the tree URIs stored one per line.
      */
     public static List<String> defaultExceptionFolders() {
         return readLines(SharedState.exceptionLocationsFile);

@@ -12,8 +12,8 @@ import com.zaltetia.ragib.corruptedfilescleaner.SettingsActivity;
 public class OpenSettingsMenuListener implements MenuItem.OnMenuItemClickListener{
     public final MainActivity activity;
 
-    public OpenSettingsMenuListener(MainActivity ptr){
-        activity = ptr;
+    public OpenSettingsMenuListener(MainActivity act){
+        activity = act;
     }
 
     @Override

@@ -10,9 +10,9 @@ public class RemoveItemClickListener implements View.OnClickListener {
     public final DocumentFile  item;
     public final DirectoryAdapter adapter;
 
-    public RemoveItemClickListener(DirectoryAdapter ptr, DocumentFile node){
-        item = node;
-        adapter = ptr;
+    public RemoveItemClickListener(DirectoryAdapter adapter, DocumentFile item){
+        this.item = item;
+        this.adapter = adapter;
     }
 
     @Override
